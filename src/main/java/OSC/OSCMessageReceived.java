@@ -17,8 +17,8 @@ import oscP5.OscP5;
  *
  */
 public class OSCMessageReceived {
-	static public String sentence = "";
-	static public String temp = "";
+	static public volatile String sentence = "";
+	static public volatile String temp = "";
 	static public OscP5 oscP5;
 	static public int init = 0;
 	
