@@ -188,6 +188,7 @@ public class InteractiveForm extends JPanel {
 				int parsed = 0;
 				try {
 					parsed = Integer.parseInt(sValue.substring(0, index));
+					table.getModel().setValueAt(parsed, row_index, col_index);
 				} catch (final NumberFormatException nfe) {
 				}
 
