@@ -510,9 +510,9 @@ public class InteractiveForm extends JPanel {
 				}
 				flag_reset = false;
 
-				// Polls for as long as WordList.words is non-empty. The results are published only
+				// Polls for as long as WordList.words is non-empty and the worker is not cancelled. The results are published only
 				// after the list becomes empty.
-				while (WordList.words.iterator().hasNext()) {
+				while (!isCancelled() && WordList.words.iterator().hasNext()) {
 					// Processes a sentence only once, when it differs from the last one handled,
 					// and only while WordList.flag is false.
 					if (!OSCMessageReceived.sentence
