@@ -47,7 +47,6 @@ INSERT INTO pairs VALUES
 
 INSERT INTO terms_nodes (term_string) SELECT a FROM pairs UNION SELECT b FROM pairs;
 INSERT INTO synonyms_edges
-  SELECT f.id, t.id FROM pairs JOIN terms_nodes f ON f.term_string = a JOIN terms_nodes t ON t.term_string = b
-  UNION
-  SELECT t.id, f.id FROM pairs JOIN terms_nodes f ON f.term_string = a JOIN terms_nodes t ON t.term_string = b;
+  SELECT DISTINCT f.id, t.id FROM (SELECT a, b FROM pairs UNION SELECT b, a FROM pairs)
+  JOIN terms_nodes f ON f.term_string = a JOIN terms_nodes t ON t.term_string = b;
 DROP TABLE pairs;
