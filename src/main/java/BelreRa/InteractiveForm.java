@@ -474,6 +474,9 @@ public class InteractiveForm extends JPanel {
 
 			reset.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
+					// Before any word there is no worker and nothing to reset.
+					if (worker == null)
+						return;
 					// The new worker restores num_cluster to the saved value minus one.
 					tempnum = MainApp.num_cluster;
 					flag_reset = true;

@@ -98,11 +98,14 @@ class MainAppTest {
 
 	@Test
 	@Order(1)
-	void startOpensTheWindowWithAnEmptyClustersFolder() {
+	void startOpensTheWindowWithAnEmptyClustersFolder() throws Exception {
 		assertEquals(0, new File(clusters.toString()).list().length);
 		assertTrue(Arrays.stream(Frame.getFrames()).anyMatch(f -> f.isShowing() && f.getTitle().equals("tmlSpeechClusters")));
 		assertEquals("11015", InteractiveForm.portField.getText());
 		assertEquals(1, InteractiveForm.tableModel.getRowCount());
+		// Reset before any word: nothing to reset, and the first cluster is still cluster0
+		SwingUtilities.invokeAndWait(() -> clickReset());
+		assertEquals(0, MainApp.num_cluster);
 	}
 
 	@Test
