@@ -211,8 +211,8 @@ public class InteractiveForm extends JPanel {
 			int id1 = Integer.decode(portField.getText()).intValue();
 			port1 = id1;
 		} catch (final NumberFormatException e) {
-			// After a bad entry the field reverts, but the server is still recreated below on the
-			// unchanged port1.
+			// After a bad entry the field reverts, but the receiver is still recreated below on
+			// the unchanged port1.
 			portField.setText((new Integer(port1)).toString()); // reset the
 																// text
 																// field
@@ -221,12 +221,12 @@ public class InteractiveForm extends JPanel {
 		// OK, so the user has (presumably) altered the port... Recreate the
 		// server
 		server.close();
-		server = new UdpServer(ipAddress, port1);
-		Utils.post("Port updated, now listening to port: "+port1);
+		server = new UdpServer(ipAddress, port);
 		String[] x = null;
 		try {
 			// Starts receiving OSC messages again on the new port.
 			OSCMessageReceived.OSCmain(x, port1, ipAddress);
+			Utils.post("Port updated, now listening to port: "+port1);
 		} catch (IOException e) {
 			
 			e.printStackTrace();
