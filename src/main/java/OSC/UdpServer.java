@@ -28,10 +28,12 @@ public class  UdpServer
     }
     try {
       local = InetAddress.getLocalHost();
-      // The socket is created only if the local host resolves; otherwise oscSendSocket stays null.
       createServer();
     } catch (UnknownHostException e) {
       System.out.println("Error, couldn't resolve local host");
+      // Sending needs no local host name, so the socket is still created.
+      local = InetAddress.getLoopbackAddress();
+      createServer();
     }
   }
 
