@@ -48,6 +48,8 @@ public class Grabber {
 		   semantic_2nd = second_step(semantic_synonyms_list);
 		   
 		   System.out.println("Second Level Cluster of the word: "+word+" :"+ semantic_2nd);
+		   
+		   connection.close();
 }
 	
 	/**
@@ -70,6 +72,8 @@ public class Grabber {
 			   while (rs.next()) {
 					arr.add(rs.getString("term_string"));
 			   }
+			   rs.close();
+			   statement.close();
 		}
 		
 		second_level = removeEmpty(second_level_semantics);

@@ -239,6 +239,8 @@ public class Thesaurus_Clusters {
 			while (rs.next()) {
 					arr.add(rs.getString("term_string"));
 			}
+			rs.close();
+			statement.close();
 		}
 		
 		second_level = removeEmpty(second_level_semantics);
