@@ -513,8 +513,8 @@ public class InteractiveForm extends JPanel {
 				}
 				flag_reset = false;
 
-				// Polls for as long as WordList.words is non-empty and the worker is not cancelled. The results are published only
-				// after the list becomes empty.
+				// Polls for as long as WordList.words is non-empty and the worker is not cancelled.
+				// The results are published only after the list becomes empty.
 				while (!isCancelled() && WordList.words.iterator().hasNext()) {
 					// Processes a sentence only once, when it differs from the last one handled,
 					// and only while WordList.flag is false.
