@@ -51,7 +51,7 @@ public class Thesaurus_Clusters {
 	 * weight and row and sends both packets. The caller must make sure at least one cluster
 	 * exists, because with zero the loop never runs and the previous static flag is returned.
 	 */
-	public static Boolean check_cluster(String token, UdpServer sErver, String iP) throws IOException {
+	public static Boolean check_cluster(String token, UdpServer server, String ip) throws IOException {
 		
 		for (int i = 0; i < (numberof_clusters()); i++) {  
 
@@ -72,8 +72,8 @@ public class Thesaurus_Clusters {
                     		weight = Weight.generate_weight(i);
                     		WriteCluster.setRowNum(i);
                     		
-                    		sErver.sendHitPacket1("/key", key, iP);
-                			sErver.sendHitPacket2("/weight", weight, iP);
+                    		server.sendHitPacket1("/key", key, ip);
+                			server.sendHitPacket2("/weight", weight, ip);
                 		
                     		break;
                     }
@@ -96,7 +96,7 @@ public class Thesaurus_Clusters {
 	 * Each token list needs index 1 (the word that is looked up) and index 2 (the tag compared
 	 * with the checked tags).
 	 */
-	public static void Thesaurus_Cluster(ArrayList<ArrayList<String>> Word_Stem_PoS, UdpServer serv, String ip) throws ClassNotFoundException, SQLException, IOException {
+	public static void Thesaurus_Cluster(ArrayList<ArrayList<String>> Word_Stem_PoS, UdpServer server, String ip) throws ClassNotFoundException, SQLException, IOException {
 		
 		/* 1. Find Verbs, Nouns, JJ, RB */
 		findVB_NN_RB_JJ = new ArrayList<ArrayList<String>>();
@@ -120,19 +120,19 @@ public class Thesaurus_Clusters {
 						MainApp.num_cluster++;
 						InteractiveForm.SetData("25%", numC_percentage, 3);
 							
-						findCluster(pos.get(1), pos_type, serv, ip);	
+						findCluster(pos.get(1), pos_type, server, ip);	
 						
 						break;
 					}	
 		
-					flag = check_cluster(pos.get(1), serv, ip); 
+					flag = check_cluster(pos.get(1), server, ip); 
 					
 						if (flag.equals(false)) { 
 							
 							MainApp.num_cluster++;
 							InteractiveForm.SetData("25%", numC_percentage, 3);
 							
-							findCluster(pos.get(1), pos_type, serv, ip);	
+							findCluster(pos.get(1), pos_type, server, ip);	
 							break;
 						}
 
@@ -156,7 +156,7 @@ public class Thesaurus_Clusters {
 	 * The connection opened here must stay open until second_step finishes, since second_step uses
 	 * the static connection. It is closed only after that.
 	 */
-	public static ArrayList<ArrayList<String>> findCluster(String word, String type, UdpServer Server, String IP) throws ClassNotFoundException, SQLException, IOException {
+	public static ArrayList<ArrayList<String>> findCluster(String word, String type, UdpServer server, String ip) throws ClassNotFoundException, SQLException, IOException {
 		
 		Class.forName("org.sqlite.JDBC");
 		semantic_synonyms_list = new ArrayList<ArrayList<String>>();
@@ -188,7 +188,7 @@ public class Thesaurus_Clusters {
 		   // written last.
 		   semantic_2nd.add(initlist);
 		   
-		   WriteCluster.write_to_file(semantic_2nd, MainApp.num_cluster, word, Server, IP);
+		   WriteCluster.write_to_file(semantic_2nd, MainApp.num_cluster, word, server, ip);
 		   
 		   System.out.println("The Cluster of the "+type+" '"+word+"' contains :"+ semantic_2nd);
 		   

@@ -25,7 +25,7 @@ public class WriteCluster {
 	 * Appends to cluster(clus_num-1).txt. It writes a "key:<word>" line, then "weight:1", then
 	 * every entry of every list one per line, with duplicates kept.
 	 */
-	public static void write_to_file(ArrayList<ArrayList<String>> synonyms, Integer clus_num, String Init_Key, UdpServer server, String iP) throws IOException {
+	public static void write_to_file(ArrayList<ArrayList<String>> synonyms, Integer clus_num, String Init_Key, UdpServer server, String ip) throws IOException {
 		
 		ListIterator<ArrayList<String>> iter = synonyms.listIterator();
 		
@@ -45,8 +45,8 @@ public class WriteCluster {
 		out.close();
 		
 		// Packets are sent after the header is written but before the synonyms are.
-		server.sendHitPacket1("/key", Init_Key, iP);
-		server.sendHitPacket2("/weight", 1, iP);
+		server.sendHitPacket1("/key", Init_Key, ip);
+		server.sendHitPacket2("/weight", 1, ip);
 				
 		while (iter.hasNext()) {
 			
