@@ -61,11 +61,11 @@ public class  UdpServer
 
   }
 
-  public void sendHitPacket1(String address, String string, String addr) throws UnknownHostException
+  public void sendStringPacket(String address, String value, String addr) throws UnknownHostException
   {
-    System.out.println("sending packet: " + address + ", " + string);
+    System.out.println("sending packet: " + address + ", " + value);
     OscMessage msg = new OscMessage(address);
-    msg.addArg(new Character('s'), new String(string));
+    msg.addArg(new Character('s'), value);
 
     System.out.println(msg);
     // The address given here is only printed; sendPacket replaces it with the server's own address
@@ -76,11 +76,11 @@ public class  UdpServer
     sendPacket(packet);
   }
 
-  public void sendHitPacket2(String address, Integer string, String addr) throws UnknownHostException
+  public void sendIntPacket(String address, Integer value, String addr) throws UnknownHostException
   {
-    System.out.println("sending packet: " + address + ", " + string);
+    System.out.println("sending packet: " + address + ", " + value);
     OscMessage msg = new OscMessage(address);
-    msg.addArg(new Character('i'), new Integer(string));
+    msg.addArg(new Character('i'), value);
 
     System.out.println(msg);
     OscPacket packet = new OscPacket(InetAddress.getByName(addr));

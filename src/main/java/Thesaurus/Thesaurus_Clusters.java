@@ -72,8 +72,8 @@ public class Thesaurus_Clusters {
                     		weight = Weight.generate_weight(i);
                     		WriteCluster.setRowNum(i);
                     		
-                    		server.sendHitPacket1("/key", key, ip);
-                			server.sendHitPacket2("/weight", weight, ip);
+                    		server.sendStringPacket("/key", key, ip);
+                			server.sendIntPacket("/weight", weight, ip);
                 		
                     		break;
                     }

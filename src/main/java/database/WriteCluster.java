@@ -45,8 +45,8 @@ public class WriteCluster {
 		out.close();
 		
 		// Packets are sent after the header is written but before the synonyms are.
-		server.sendHitPacket1("/key", Init_Key, ip);
-		server.sendHitPacket2("/weight", 1, ip);
+		server.sendStringPacket("/key", Init_Key, ip);
+		server.sendIntPacket("/weight", 1, ip);
 				
 		while (iter.hasNext()) {
 			

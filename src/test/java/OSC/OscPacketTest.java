@@ -14,7 +14,7 @@ class OscPacketTest {
 	@Test
 	void aSentBundleIsParsedBackIntoItsMessages() throws Exception {
 		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-			new UdpServer("127.0.0.1", socket.getLocalPort()).sendHitPacket1("/key", "dog", "127.0.0.1");
+			new UdpServer("127.0.0.1", socket.getLocalPort()).sendStringPacket("/key", "dog", "127.0.0.1");
 			DatagramPacket datagram = new DatagramPacket(new byte[1024], 1024);
 			socket.receive(datagram);
 			OscPacket packet = new OscPacket(datagram);
