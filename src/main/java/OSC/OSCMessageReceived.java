@@ -69,7 +69,7 @@ public class OSCMessageReceived {
 	/**
 	 * Each call replaces the instance held in osc.
 	 */
-	public static void OSCmain(String[] args, int po, String h) throws IOException, ClassNotFoundException, SQLException {
-	    osc = new OSCMessageReceived(po, h);
+	public static void OSCmain(String[] args, int port, String addr) throws IOException, ClassNotFoundException, SQLException {
+	    osc = new OSCMessageReceived(port, addr);
 	 }
 }
