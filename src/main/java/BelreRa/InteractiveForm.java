@@ -54,15 +54,15 @@ public class InteractiveForm extends JPanel {
 	public static SwingWorker<Boolean, Integer> worker;
 	public static int tempnum = 0;
 	public static int port = 11015;
-	public static int port1 = 11015;
+	public static int receivePort = 11015;
 	/**
 	 * Created when the class loads, using the default address and port, before any field exists.
 	 */
 	public static UdpServer server = new UdpServer(ipAddress, port);
 	public static JTextField ipField;
-	public static JTextField ipField1;
-	public static JTextField portField;
-	public static JTextField portField1;
+	public static JTextField destinationIpField;
+	public static JTextField receivePortField;
+	public static JTextField destinationPortField;
 	public static JTextField manualWord;
 	public static boolean flag_reset = false;
 	public static CheckBoxListener myListener = null;
@@ -196,11 +196,12 @@ public class InteractiveForm extends JPanel {
 		}
 	}
 	/**
-	 * Rebuilds the receiving side on port1. The destination port is separate and lives in port.
+	 * Rebuilds the receiving side on receivePort. The destination port is separate and lives in
+	 * port.
 	 */
 	public static void updatePortFromFields() {
 		// Unchanged text means the server and receiver keep running as they are.
-		if (((new Integer(port1)).toString()).equals(portField.getText())) {
+		if (Integer.toString(receivePort).equals(receivePortField.getText())) {
 			// Don't bother trying to change the port...
 			return;
 		}
@@ -208,12 +209,11 @@ public class InteractiveForm extends JPanel {
 		try {
 			// Integer.decode also accepts hex and octal. For example, "0x2AF7" gives 11000, and
 			// "011015" is octal for 4621.
-			int id1 = Integer.decode(portField.getText()).intValue();
-			port1 = id1;
+			receivePort = Integer.decode(receivePortField.getText());
 		} catch (final NumberFormatException e) {
 			// After a bad entry the field reverts, but the receiver is still recreated below on
-			// the unchanged port1.
-			portField.setText((new Integer(port1)).toString()); // reset the
+			// the unchanged receivePort.
+			receivePortField.setText(Integer.toString(receivePort)); // reset the
 																// text
 																// field
 		}
@@ -222,11 +222,10 @@ public class InteractiveForm extends JPanel {
 		// server
 		server.close();
 		server = new UdpServer(ipAddress, port);
-		String[] x = null;
 		try {
 			// Starts receiving OSC messages again on the new port.
-			OSCMessageReceived.OSCmain(x, port1, ipAddress);
-			Utils.post("Port updated, now listening to port: "+port1);
+			OSCMessageReceived.OSCmain(null, receivePort, ipAddress);
+			Utils.post("Port updated, now listening to port: "+receivePort);
 		} catch (IOException e) {
 			
 			e.printStackTrace();
@@ -243,20 +242,19 @@ public class InteractiveForm extends JPanel {
 	 * fields are unchanged.
 	 */
 	public static void updateServerFromFields() {
-		if (ipAddress.equals(ipField1.getText())
-				&& ((new Integer(port)).toString()).equals(portField1.getText())) {
+		if (ipAddress.equals(destinationIpField.getText())
+				&& Integer.toString(port).equals(destinationPortField.getText())) {
 			// Don't bother trying to change the IP or port...
 			return;
 		}
 
 		// The address text is used as typed.
-		ipAddress = ipField1.getText();
+		ipAddress = destinationIpField.getText();
 
 		try {
-			int id1 = Integer.decode(portField1.getText()).intValue();
-			port = id1;
+			port = Integer.decode(destinationPortField.getText());
 		} catch (final NumberFormatException e) {
-			portField1.setText((new Integer(port)).toString()); // reset the
+			destinationPortField.setText(Integer.toString(port)); // reset the
 																// text
 																// field
 		}
@@ -294,18 +292,18 @@ public class InteractiveForm extends JPanel {
 			combopanel.setLayout(new GridBagLayout());
 			combopanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
-			JLabel ipLabel = new JLabel(" Receive to port:");
+			JLabel receivePortLabel = new JLabel(" Receive to port:");
 			constraints.gridx = 0;
 			constraints.gridy = 2;
-			combopanel.add(ipLabel, constraints);
-			portField = new JTextField((new Integer(port1)).toString());
-			portField.setColumns(5);
-			portField.addActionListener(null);
-			portField.addFocusListener(null);
-			portField.setActionCommand("changeport");
+			combopanel.add(receivePortLabel, constraints);
+			receivePortField = new JTextField(Integer.toString(receivePort));
+			receivePortField.setColumns(5);
+			receivePortField.addActionListener(null);
+			receivePortField.addFocusListener(null);
+			receivePortField.setActionCommand("changeport");
 			fieldConstraints.gridx = 1;
 			fieldConstraints.gridy = 2;
-			combopanel1.add(portField, fieldConstraints);
+			combopanel1.add(receivePortField, fieldConstraints);
 			constraints.gridx = 1;
 			constraints.gridy = 2;
 			combopanel.add(combopanel1, constraints);
@@ -315,7 +313,7 @@ public class InteractiveForm extends JPanel {
 			constraints.gridy = 1;
 			panel.add(combopanel, constraints);
 
-			portField.addActionListener(new ActionListener() {
+			receivePortField.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					updatePortFromFields();
 				}
@@ -326,26 +324,26 @@ public class InteractiveForm extends JPanel {
 			combopanel3.setLayout(new GridBagLayout());
 			combopanel3.setAlignmentX(Component.CENTER_ALIGNMENT);
 
-			JLabel ipLabel1 = new JLabel("Destination IP and port:");
+			JLabel destinationLabel = new JLabel("Destination IP and port:");
 			constraints.gridx = 0;
 			constraints.gridy = 3;
-			combopanel3.add(ipLabel1, constraints);
-			ipField1 = new JTextField(ipAddress);
-			ipField1.setColumns(8);
-			ipField1.addActionListener(null);
-			ipField1.addFocusListener(null);
-			ipField1.setActionCommand("changeIPsend");
+			combopanel3.add(destinationLabel, constraints);
+			destinationIpField = new JTextField(ipAddress);
+			destinationIpField.setColumns(8);
+			destinationIpField.addActionListener(null);
+			destinationIpField.addFocusListener(null);
+			destinationIpField.setActionCommand("changeIPsend");
 			fieldConstraints.gridx = 0;
 			fieldConstraints.gridy = 3;
-			combopanel4.add(ipField1, fieldConstraints);
-			portField1 = new JTextField((new Integer(port)).toString());
-			portField1.setColumns(5);
-			portField1.addActionListener(null);
-			portField1.addFocusListener(null);
-			portField1.setActionCommand("changeportsend");
+			combopanel4.add(destinationIpField, fieldConstraints);
+			destinationPortField = new JTextField(Integer.toString(port));
+			destinationPortField.setColumns(5);
+			destinationPortField.addActionListener(null);
+			destinationPortField.addFocusListener(null);
+			destinationPortField.setActionCommand("changeportsend");
 			fieldConstraints.gridx = 1;
 			fieldConstraints.gridy = 3;
-			combopanel4.add(portField1, fieldConstraints);
+			combopanel4.add(destinationPortField, fieldConstraints);
 
 			constraints.gridx = 1;
 			constraints.gridy = 3;
@@ -354,12 +352,12 @@ public class InteractiveForm extends JPanel {
 			constraints.gridy = 3;
 			panel.add(combopanel3, constraints);
 
-			portField1.addActionListener(new ActionListener() {
+			destinationPortField.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					updateServerFromFields();
 				}
 			});
-			ipField1.addActionListener(new ActionListener() {
+			destinationIpField.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					updateServerFromFields();
 				}
@@ -423,41 +421,41 @@ public class InteractiveForm extends JPanel {
 				}
 			});
 
-			JPanel CheckBox = new JPanel();
+			JPanel checkBoxPanel = new JPanel();
 			JLabel checks = new JLabel(" Create clusters out of:");
 			myListener = new CheckBoxListener();
 
 			CheckBoxListener.Nouns = new JCheckBox("Nouns");
 			CheckBoxListener.Nouns.setSelected(false);
 			CheckBoxListener.Nouns.addItemListener(myListener);
-			CheckBox.add(CheckBoxListener.Nouns);
+			checkBoxPanel.add(CheckBoxListener.Nouns);
 
 			CheckBoxListener.Verbs = new JCheckBox("Verbs");
 			CheckBoxListener.Verbs.setSelected(false);
 			CheckBoxListener.Verbs.addItemListener(myListener);
-			CheckBox.add(CheckBoxListener.Verbs);
+			checkBoxPanel.add(CheckBoxListener.Verbs);
 
 			CheckBoxListener.Adjectives = new JCheckBox("Adjectives");
 			CheckBoxListener.Adjectives.setSelected(false);
 			CheckBoxListener.Adjectives.addItemListener(myListener);
-			CheckBox.add(CheckBoxListener.Adjectives);
+			checkBoxPanel.add(CheckBoxListener.Adjectives);
 
 			CheckBoxListener.Adverbs = new JCheckBox("Adverbs");
 			CheckBoxListener.Adverbs.setSelected(false);
 			CheckBoxListener.Adverbs.addItemListener(myListener);
-			CheckBox.add(CheckBoxListener.Adverbs);
+			checkBoxPanel.add(CheckBoxListener.Adverbs);
 
 			CheckBoxListener.All = new JCheckBox("All");
 			CheckBoxListener.All.setSelected(false);
 			CheckBoxListener.All.addItemListener(myListener);
-			CheckBox.add(CheckBoxListener.All);
+			checkBoxPanel.add(CheckBoxListener.All);
 
 			constraints.gridx = 1;
 			constraints.gridy = 5;
 			panel.add(checks, constraints);
 			constraints.gridx = 0;
 			constraints.gridy = 5;
-			panel.add(CheckBox, constraints);
+			panel.add(checkBoxPanel, constraints);
 
 			constraints.gridx = 0;
 			constraints.gridy = 6;

@@ -101,7 +101,7 @@ class MainAppTest {
 	void startOpensTheWindowWithAnEmptyClustersFolder() throws Exception {
 		assertEquals(0, new File(clusters.toString()).list().length);
 		assertTrue(Arrays.stream(Frame.getFrames()).anyMatch(f -> f.isShowing() && f.getTitle().equals("tmlSpeechClusters")));
-		assertEquals("11015", InteractiveForm.portField.getText());
+		assertEquals("11015", InteractiveForm.receivePortField.getText());
 		assertEquals(1, InteractiveForm.tableModel.getRowCount());
 		// Reset before any word: nothing to reset, and the first cluster is still cluster0
 		SwingUtilities.invokeAndWait(() -> clickReset());
@@ -132,9 +132,9 @@ class MainAppTest {
 	@Test
 	@Order(3)
 	void destinationChangesAndABadPortIsPutBack() throws Exception {
-		enter(InteractiveForm.portField1, "abc");
-		assertEquals("11015", InteractiveForm.portField1.getText());
-		enter(InteractiveForm.portField1, "" + destination.getLocalPort());
+		enter(InteractiveForm.destinationPortField, "abc");
+		assertEquals("11015", InteractiveForm.destinationPortField.getText());
+		enter(InteractiveForm.destinationPortField, "" + destination.getLocalPort());
 		assertEquals(destination.getLocalPort(), InteractiveForm.port);
 	}
 
@@ -174,9 +174,9 @@ class MainAppTest {
 	@Test
 	@Order(7)
 	void receivingMovesToANewPortAndABadEntryIsPutBack() throws Exception {
-		enter(InteractiveForm.portField, "abc");
-		assertEquals("11015", InteractiveForm.portField.getText());
-		enter(InteractiveForm.portField, "11025");
+		enter(InteractiveForm.receivePortField, "abc");
+		assertEquals("11015", InteractiveForm.receivePortField.getText());
+		enter(InteractiveForm.receivePortField, "11025");
 		utterance(11025, "the cat sleeps");
 		assertEquals("key:cat", cluster(2).get(0));
 	}
