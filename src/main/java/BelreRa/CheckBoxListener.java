@@ -16,7 +16,7 @@ public class CheckBoxListener implements ItemListener {
 	 * Checking a box appends its tags without a duplicate check, so a tag can appear more than
 	 * once. Unchecking removes every copy.
 	 */
-	public static ArrayList <String> c = new ArrayList<String>();
+	public static ArrayList <String> tags = new ArrayList<String>();
 	public StringBuffer choices;
 	public static JCheckBox Nouns;
 	public static JCheckBox Verbs;
@@ -33,76 +33,77 @@ public class CheckBoxListener implements ItemListener {
 		// then filtered out again below, so the net effect is removal.
 		if(source == Nouns){
 			index = 0;
-			c.add("NN"); c.add("NNS");c.add("NNP");c.add("NNPS");
+			tags.add("NN"); tags.add("NNS");tags.add("NNP");tags.add("NNPS");
 		}else if (source == Verbs) {
 			index = 1;
-			c.add("VB");c.add("VBD");c.add("VBG");c.add("VBN");c.add("VBP");c.add("VBZ");
+			tags.add("VB");tags.add("VBD");tags.add("VBG");tags.add("VBN");tags.add("VBP");tags.add("VBZ");
 		} else if (source == Adjectives) {
 			index = 2;
-			c.add("JJ");c.add("JJR");c.add("JJS");
+			tags.add("JJ");tags.add("JJR");tags.add("JJS");
 		} else if (source == Adverbs) {
 			index = 3;
-			c.add("RB");c.add("RBR");c.add("RBS");
+			tags.add("RB");tags.add("RBR");tags.add("RBS");
 		} else if (source == All){
 			// Cleared first so that selecting All leaves exactly the 16 tags below, with no
 			// copies.
-			c.clear();
+			tags.clear();
 			index = 3;
-			c.add("NN"); c.add("NNS");c.add("NNP");c.add("NNPS");
-			c.add("VB");c.add("VBD");c.add("VBG");c.add("VBN");c.add("VBP");c.add("VBZ");
-			c.add("JJ");c.add("JJR");c.add("JJS");
-			c.add("RB");c.add("RBR");c.add("RBS");
+			tags.add("NN"); tags.add("NNS");tags.add("NNP");tags.add("NNPS");
+			tags.add("VB");tags.add("VBD");tags.add("VBG");tags.add("VBN");tags.add("VBP");tags.add("VBZ");
+			tags.add("JJ");tags.add("JJR");tags.add("JJS");
+			tags.add("RB");tags.add("RBR");tags.add("RBS");
 		}
 		
-		// Each uncheck branch builds a new list and reassigns c, so code holding an earlier
-		// reference to c keeps the old contents. Read CheckBoxListener.c each time it is needed.
+		// Each uncheck branch builds a new list and reassigns tags, so code holding an earlier
+		// reference to tags keeps the old contents. Read CheckBoxListener.tags each time it is
+		// needed.
 		if (e.getStateChange() == ItemEvent.DESELECTED && source == Nouns){
 			ArrayList <String> temp = new ArrayList<String>();
-			for(int i=0; i<c.size(); i++){
-				if(c.get(i).equals("NN") || c.get(i).equals("NNS") || c.get(i).equals("NNP") || c.get(i).equals("NNPS"))
+			for(int i=0; i<tags.size(); i++){
+				if(tags.get(i).equals("NN") || tags.get(i).equals("NNS") || tags.get(i).equals("NNP") || tags.get(i).equals("NNPS"))
 					continue;
 				else 
-					temp.add(c.get(i));
+					temp.add(tags.get(i));
 			}
-			c = temp;
+			tags = temp;
 			return;
 		}
 		else if (e.getStateChange() == ItemEvent.DESELECTED && source == Verbs){
 			ArrayList <String> temp = new ArrayList<String>();
-			for(int i=0; i<c.size(); i++){
-				if(c.get(i).equals("VB") || c.get(i).equals("VBD") || c.get(i).equals("VBG") || c.get(i).equals("VBN") || c.get(i).equals("VBP") || c.get(i).equals("VBZ"))
+			for(int i=0; i<tags.size(); i++){
+				if(tags.get(i).equals("VB") || tags.get(i).equals("VBD") || tags.get(i).equals("VBG") || tags.get(i).equals("VBN") || tags.get(i).equals("VBP") || tags.get(i).equals("VBZ"))
 					continue;
 				else 
-					temp.add(c.get(i));
+					temp.add(tags.get(i));
 			}
-			c = temp;
+			tags = temp;
 			return;
 		}
 		else if (e.getStateChange() == ItemEvent.DESELECTED && source == Adjectives){
 			ArrayList <String> temp = new ArrayList<String>();
-			for(int i=0; i<c.size(); i++){
-				if(c.get(i).equals("JJ") || c.get(i).equals("JJR") || c.get(i).equals("JJS"))
+			for(int i=0; i<tags.size(); i++){
+				if(tags.get(i).equals("JJ") || tags.get(i).equals("JJR") || tags.get(i).equals("JJS"))
 					continue;
 				else 
-					temp.add(c.get(i));
+					temp.add(tags.get(i));
 			}
-			c = temp;
+			tags = temp;
 			return;
 		}
 		else if (e.getStateChange() == ItemEvent.DESELECTED && source == Adverbs){
 			ArrayList <String> temp = new ArrayList<String>();
-			for(int i=0; i<c.size(); i++){
-				if(c.get(i).equals("RB") || c.get(i).equals("RBR") || c.get(i).equals("RBS"))
+			for(int i=0; i<tags.size(); i++){
+				if(tags.get(i).equals("RB") || tags.get(i).equals("RBR") || tags.get(i).equals("RBS"))
 					continue;
 				else 
-					temp.add(c.get(i));
+					temp.add(tags.get(i));
 			}
-			c = temp;
+			tags = temp;
 			return;
 		}
 		else if (e.getStateChange() == ItemEvent.DESELECTED && source == All){
 			// Unchecking All empties the whole list, even if individual boxes are still checked.
-			c.clear();
+			tags.clear();
 		}
 
 	}

@@ -107,11 +107,11 @@ public class Thesaurus_Clusters {
 
 			ArrayList<String> pos = VB_NN_RB_JJ.next();
 
-			for (int j = 0; j < CheckBoxListener.c.size(); j++) {
+			for (int j = 0; j < CheckBoxListener.tags.size(); j++) {
 			
-				if (pos.get(2).equals(CheckBoxListener.c.get(j))) {
+				if (pos.get(2).equals(CheckBoxListener.tags.get(j))) {
 					
-					pos_type = CheckBoxListener.c.get(j);
+					pos_type = CheckBoxListener.tags.get(j);
 						
 					// With no cluster yet the file scan is skipped. The count is raised before
 					// findCluster, so write_to_file's num_cluster-1 gives cluster0.txt.

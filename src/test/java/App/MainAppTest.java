@@ -115,18 +115,18 @@ class MainAppTest {
 			CheckBoxListener.Nouns.doClick();
 			CheckBoxListener.Verbs.doClick();
 		});
-		assertEquals(Arrays.asList("NN", "NNS", "NNP", "NNPS", "VB", "VBD", "VBG", "VBN", "VBP", "VBZ"), CheckBoxListener.c);
+		assertEquals(Arrays.asList("NN", "NNS", "NNP", "NNPS", "VB", "VBD", "VBG", "VBN", "VBP", "VBZ"), CheckBoxListener.tags);
 		SwingUtilities.invokeAndWait(() -> CheckBoxListener.Verbs.doClick());
-		assertEquals(Arrays.asList("NN", "NNS", "NNP", "NNPS"), CheckBoxListener.c);
+		assertEquals(Arrays.asList("NN", "NNS", "NNP", "NNPS"), CheckBoxListener.tags);
 		SwingUtilities.invokeAndWait(() -> CheckBoxListener.All.doClick());
-		assertEquals(16, CheckBoxListener.c.size());
+		assertEquals(16, CheckBoxListener.tags.size());
 		SwingUtilities.invokeAndWait(() -> CheckBoxListener.All.doClick());
-		assertTrue(CheckBoxListener.c.isEmpty());
+		assertTrue(CheckBoxListener.tags.isEmpty());
 		SwingUtilities.invokeAndWait(() -> {
 			CheckBoxListener.Nouns.doClick();
 			CheckBoxListener.Nouns.doClick();
 		});
-		assertEquals(Arrays.asList("NN", "NNS", "NNP", "NNPS"), CheckBoxListener.c);
+		assertEquals(Arrays.asList("NN", "NNS", "NNP", "NNPS"), CheckBoxListener.tags);
 	}
 
 	@Test
