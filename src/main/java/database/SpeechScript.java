@@ -38,8 +38,8 @@ public class SpeechScript {
 					System.out.println("File Exists");
 				} 
 				else {
-				    boolean wasDirecotyMade = file.mkdirs();
-				    if(wasDirecotyMade)
+				    boolean wasDirectoryMade = file.mkdirs();
+				    if(wasDirectoryMade)
 				    {
 				        System.out.println("Direcoty Created");
 				    } else
