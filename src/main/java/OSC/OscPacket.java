@@ -335,7 +335,7 @@ public class OscPacket
 
     for (int i = 0; i < 8; i++)
       {
-        timestamp[i] = (byte) data[offset+i];
+        timestamp[i] = data[offset+i];
       }
     return timestamp;
   }

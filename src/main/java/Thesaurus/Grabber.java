@@ -62,12 +62,11 @@ public class Grabber {
 		ArrayList<ArrayList<String>> second_level = new ArrayList<ArrayList<String>>();
 		
 		while (iter.hasNext()) {
-			ArrayList<String> arr = new ArrayList<String>();
-			arr = iter.next();
+			ArrayList<String> arr = iter.next();
 			PreparedStatement statement = connection.prepareStatement("select term_string from terms_nodes where id in (select id_to from synonyms_edges where id_from in(select id from terms_nodes where term_string=?))");
 			// Only index 0 is looked up, and it is lowercased first, while the lookup in main uses
 			// the word as given.
-			statement.setString(1, arr.get(0).toString().toLowerCase());
+			statement.setString(1, arr.get(0).toLowerCase());
 			ResultSet rs = statement.executeQuery();
 			   while (rs.next()) {
 					arr.add(rs.getString("term_string"));
@@ -91,8 +90,7 @@ public class Grabber {
 		ArrayList<ArrayList<String>> removempty = new ArrayList<ArrayList<String>>();
 		
 		while (iter.hasNext()) {
-			ArrayList<String> arr = new ArrayList<String>();
-			arr = iter.next();
+			ArrayList<String> arr = iter.next();
 			if (arr.get(0).equals("")) {
 				iter.remove();
 			}

@@ -55,9 +55,8 @@ public class Thesaurus_Clusters {
 		
 		for (int i = 0; i < (numberof_clusters()); i++) {  
 
-		// new Boolean(null) takes the String constructor and gives false, so an empty file leaves
-		// the flag false.
-		flag = new Boolean(null);
+		// An empty file leaves the flag false.
+		flag = false;
 		BufferedReader br = new BufferedReader(new FileReader("./tmlSpeechClusters.app/Contents/Resources/data/clusters/cluster"+i+".txt"));
                     
 		String line;
@@ -215,10 +214,9 @@ public class Thesaurus_Clusters {
 		InteractiveForm.SetData("65%", numC_percentage, 3);
 		
 		while (iter.hasNext()) {
-			ArrayList<String> arr = new ArrayList<String>();
-			arr = iter.next();
+			ArrayList<String> arr = iter.next();
 			
-			String rare = arr.get(0).toString().toLowerCase();
+			String rare = arr.get(0).toLowerCase();
 			String tocheck = null;
 					
 			/* Drop the apostrophe (keeping the first two parts) before the lookup */
@@ -256,8 +254,7 @@ public class Thesaurus_Clusters {
 		ArrayList<ArrayList<String>> removempty = new ArrayList<ArrayList<String>>();
 		
 		while (iter.hasNext()) {
-			ArrayList<String> arr = new ArrayList<String>();
-			arr = iter.next();
+			ArrayList<String> arr = iter.next();
 			if (arr.get(0).equals("")) {
 				iter.remove();
 			}

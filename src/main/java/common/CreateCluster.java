@@ -30,7 +30,6 @@ public class CreateCluster {
 		
 		/* 1. PoS tagging of all the tokens */
 
-		PoSTagged_tokens = new ArrayList<ArrayList<String>>();
 		PoSTagged_tokens = PoSTaggingWords.dictionaryAnalysis(word, "./tmlSpeechClusters.app/Contents/Resources/data/parser/englishPCFG.ser.gz");
 		
 		System.out.println(PoSTagged_tokens);

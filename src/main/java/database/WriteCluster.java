@@ -50,9 +50,7 @@ public class WriteCluster {
 				
 		while (iter.hasNext()) {
 			
-			ArrayList<String> list = new ArrayList<String>();
-			
-			list = iter.next();
+			ArrayList<String> list = iter.next();
 			for (int i =0; i< list.size(); i++) {
 					
 			    // Each entry opens its own appending writer, so a failed entry is printed and the
